@@ -4,19 +4,19 @@ import com.dornelin.edsheeranlyrics.Model.NewsData;
 
 import java.util.List;
 
-import unnamed.Call;
-import unnamed.RequestPath;
-import unnamed.RequestParam;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface APIConnection {
 
     /**
      * Both paths are relative and are joined to the base URL that ApiUtils passes to the builder.
      */
-    @RequestPath("v2/findLimitSingerNewsList")
-    Call<List<NewsData>> findLimitSingerNewsList(@RequestParam("singerSn") int singerSn, @RequestParam("offset") int offset);
+    @GET("v2/findLimitSingerNewsList")
+    Call<List<NewsData>> findLimitSingerNewsList(@Query("singerSn") int singerSn, @Query("offset") int offset);
 
-    @RequestPath("crawling")
-    Call<NewsData> crawlingHtml(@RequestParam("url") String url, @RequestParam("width") int width);
+    @GET("crawling")
+    Call<NewsData> crawlingHtml(@Query("url") String url, @Query("width") int width);
 
 }

@@ -27,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 public class BaseActivity extends AppCompatActivity {
 
@@ -48,7 +48,7 @@ public class BaseActivity extends AppCompatActivity {
         linearLayoutLoading.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        linearLayoutLoading.setBackgroundColor(ColorHelper.getColor(getApplicationContext(), R.color.black_20));
+        linearLayoutLoading.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.black_20));
         linearLayoutLoading.setGravity(Gravity.CENTER);
         linearLayoutLoading.setVisibility(View.GONE);
         linearLayoutLoading.setOnClickListener(new View.OnClickListener() {
@@ -60,7 +60,7 @@ public class BaseActivity extends AppCompatActivity {
         viewGroup.addView(linearLayoutLoading);
         ProgressBar progressBar = new ProgressBar(getApplicationContext());
         progressBar.getIndeterminateDrawable()
-                .setColorFilter(ColorHelper.getColor(BaseActivity.this, R.color.colorPrimaryDark),
+                .setColorFilter(ContextCompat.getColor(BaseActivity.this, R.color.colorPrimaryDark),
                         PorterDuff.Mode.MULTIPLY);
         progressBar.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,

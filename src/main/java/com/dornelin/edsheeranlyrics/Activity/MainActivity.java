@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts four tabs. Their position order (News, Albums, Songs, More) is relied on by index in
@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // Switching tabs always closes the search field and clears its text.
                 onClickSearchButton(true);
                 if (tab.getIcon() != null) {
-                    int colorPrimary = ColorHelper.getColor(MainActivity.this, R.color.colorPrimaryDark);
+                    int colorPrimary = ContextCompat.getColor(MainActivity.this, R.color.colorPrimaryDark);
                     tab.getIcon().setColorFilter(colorPrimary, PorterDuff.Mode.SRC_IN);
                 }
                 // tab_title is indexed by tab position, so it needs one entry per tab.
@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 super.onTabUnselected(tab);
-                int color = ColorHelper.getColor(MainActivity.this, R.color.black);
+                int color = ContextCompat.getColor(MainActivity.this, R.color.black);
                 if (tab.getIcon() != null) {
                     tab.getIcon().setColorFilter(color, PorterDuff.Mode.SRC_IN);
                 }
@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         TypedArray imgs = getResources().obtainTypedArray(R.array.tab_icons);
         for (int i = 0; i < imgs.length(); i++) {
             if (i == 0) {
-                int colorPrimary = ColorHelper.getColor(MainActivity.this, R.color.colorPrimaryDark);
+                int colorPrimary = ContextCompat.getColor(MainActivity.this, R.color.colorPrimaryDark);
                 Objects.requireNonNull(mViewPagerTabs.getTabAt(i)).setIcon(imgs.getDrawable(i));
                 Objects.requireNonNull(Objects.requireNonNull(mViewPagerTabs.getTabAt(i)).getIcon()).setColorFilter(colorPrimary, PorterDuff.Mode.SRC_IN);
             } else {

@@ -27,12 +27,12 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.u5;
+import androidx.core.content.ContextCompat;
 
 /**
  * Album list whose visible contents can be narrowed by searchAlbum without losing the full list.
  */
-public class AlbumsAdapter extends RecyclerView.g<RecyclerView.c0> {
+public class AlbumsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Activity activity;
     public List<AlbumsData> albumDataList;
@@ -64,7 +64,7 @@ public class AlbumsAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 holder, @SuppressLint("RecyclerView") final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         if (albumDataList.size() < 1) return;
         AlbumsData data = albumDataList.get(position);
         ((ViewHolderSongs) holder).albumName.setText(Utils.decodeHtml(data.getAlbumName()));
@@ -104,12 +104,12 @@ public class AlbumsAdapter extends RecyclerView.g<RecyclerView.c0> {
                 e.printStackTrace();
             }
         } else {
-            Picasso.with(activity).load(data.getAlbumImage()).placeholder(u5.c(activity, R.drawable.place_holder_image)).into(((ViewHolderSongs) holder).albumImage);
+            Picasso.with(activity).load(data.getAlbumImage()).placeholder(ContextCompat.getDrawable(activity, R.drawable.place_holder_image)).into(((ViewHolderSongs) holder).albumImage);
         }
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_albums, parent, false);
         return new ViewHolderSongs(view);
     }
@@ -145,7 +145,7 @@ public class AlbumsAdapter extends RecyclerView.g<RecyclerView.c0> {
         notifyDataSetChanged();
     }
 
-    public class ViewHolderSongs extends RecyclerView.c0 {
+    public class ViewHolderSongs extends RecyclerView.ViewHolder {
         public OpensansTextView albumName;
         public OpensansTextView albumNumSong;
         public ConstraintLayout mRootLayout;

@@ -17,13 +17,13 @@ import com.dornelin.edsheeranlyrics.View.OpensansTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.u5;
+import androidx.core.content.ContextCompat;
 
 /**
  * Language list for the song's bottom sheet. The selected row is drawn in the accent color and the
  * others in the normal text color.
  */
-public class LanguageAdapter extends RecyclerView.g<LanguageAdapter.ViewHolder> {
+public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHolder> {
 
     public Activity activity;
     public List<LanguageData> data;
@@ -49,10 +49,10 @@ public class LanguageAdapter extends RecyclerView.g<LanguageAdapter.ViewHolder> 
         // selectedIndex decides the color at bind time, and binding the selected row records its
         // view for later recoloring.
         if (position == selectedIndex) {
-            holder.languageName.setTextColor(u5.a(activity, R.color.colorAccent));
+            holder.languageName.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
             previousLanguageName = holder.languageName;
         } else {
-            holder.languageName.setTextColor(u5.a(activity, R.color.textColor));
+            holder.languageName.setTextColor(ContextCompat.getColor(activity, R.color.textColor));
         }
         holder.languageName.setText(data.get(position).getLanguageName());
         holder.containt.setOnClickListener(new View.OnClickListener() {
@@ -62,8 +62,8 @@ public class LanguageAdapter extends RecyclerView.g<LanguageAdapter.ViewHolder> 
                     // Recoloring only happens once a selected row has been bound. The callback
                     // runs either way, as long as a listener is set.
                     if (previousLanguageName != null) {
-                        previousLanguageName.setTextColor(u5.a(activity, R.color.textColor));
-                        holder.languageName.setTextColor(u5.a(activity, R.color.colorAccent));
+                        previousLanguageName.setTextColor(ContextCompat.getColor(activity, R.color.textColor));
+                        holder.languageName.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
                         previousLanguageName = holder.languageName;
                     }
                     onClickItem.onClickItem(position);
@@ -95,7 +95,7 @@ public class LanguageAdapter extends RecyclerView.g<LanguageAdapter.ViewHolder> 
         this.selectedIndex = selectedIndex;
     }
 
-    public static class ViewHolder extends RecyclerView.c0 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout containt;
         public OpensansTextView languageName;
 

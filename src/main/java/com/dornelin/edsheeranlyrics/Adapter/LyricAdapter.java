@@ -12,7 +12,7 @@ import com.dornelin.edsheeranlyrics.View.OpensansTextView;
 /**
  * Always a single row holding the whole lyric text of the current version.
  */
-public class LyricAdapter extends RecyclerView.g<LyricAdapter.ViewHolder> {
+public class LyricAdapter extends RecyclerView.Adapter<LyricAdapter.ViewHolder> {
 
     /**
      * Null until setSongContent is called; a TextView given null shows empty text.
@@ -43,7 +43,7 @@ public class LyricAdapter extends RecyclerView.g<LyricAdapter.ViewHolder> {
         notifyDataSetChanged();
     }
 
-    public static class ViewHolder extends RecyclerView.c0 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public OpensansTextView lyric;
 
         public ViewHolder(View itemView) {

@@ -27,7 +27,7 @@ import java.util.Random;
  * Shows news items in two layouts. Each item's layout comes from the pos value stored on its
  * NewsData, not from its index in the list.
  */
-public class NewsAdapter extends RecyclerView.g<RecyclerView.c0> {
+public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public static final int CELL_TYPE_1 = 1;
     public static final int CELL_TYPE_2 = 2;
@@ -60,7 +60,7 @@ public class NewsAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
     @NonNull
     @Override
-    public RecyclerView.c0 onCreateViewHolder(@NonNull ViewGroup viewGroup, int cellType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int cellType) {
         View view;
         switch (cellType) {
             case CELL_TYPE_1:
@@ -73,7 +73,7 @@ public class NewsAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (newsDataList.size() < 1) return;
         // Requests the next page once binding reaches one of the last four items. For example,
         // with 20 items, binding position 16 or later triggers it. No request is made while the
@@ -193,7 +193,7 @@ public class NewsAdapter extends RecyclerView.g<RecyclerView.c0> {
         }
     }
 
-    public class ViewHolderType1 extends RecyclerView.c0 {
+    public class ViewHolderType1 extends RecyclerView.ViewHolder {
 
         public ConstraintLayout mRootLayout;
         public OpensansTextView newsTitle;
@@ -207,7 +207,7 @@ public class NewsAdapter extends RecyclerView.g<RecyclerView.c0> {
         }
     }
 
-    public class ViewHolderType2 extends RecyclerView.c0 {
+    public class ViewHolderType2 extends RecyclerView.ViewHolder {
 
         public ConstraintLayout mRootLayout;
         public OpensansTextView newsTitle, newsTime;

@@ -23,20 +23,20 @@ import java.util.List;
 /**
  * Single-layout song list. searchSong filters it against the unfiltered rootSongsDataList.
  */
-public class SongsAdapter extends RecyclerView.g<RecyclerView.c0> {
+public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<SongsData> songsDataList = new ArrayList<>();
     public List<SongsData> rootSongsDataList = new ArrayList<>();
     public OnClickItem onClickItem;
     @NonNull
     @Override
-    public RecyclerView.c0 onCreateViewHolder(@NonNull ViewGroup viewGroup, int cellType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int cellType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_songs, viewGroup, false);
             return new ViewHolderSongs(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.c0 holder, @SuppressLint("RecyclerView") final int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int i) {
         if (songsDataList.size() < 1) return;
         SongsData songsData = songsDataList.get(i);
         ViewHolderSongs views = (ViewHolderSongs) holder;
@@ -76,7 +76,7 @@ public class SongsAdapter extends RecyclerView.g<RecyclerView.c0> {
         return new SongsData();
     }
 
-    public class ViewHolderSongs extends RecyclerView.c0 {
+    public class ViewHolderSongs extends RecyclerView.ViewHolder {
 
         public ConstraintLayout mRootLayout;
         public OpensansTextView songName, songContent;

@@ -31,9 +31,9 @@ import com.dornelin.edsheeranlyrics.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.io0;
-import unnamed.ko0;
-import unnamed.yo0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Paged news list. Pages are fetched by offset and appended, and a list restored from instance
@@ -107,10 +107,10 @@ public class NewsFragment extends Fragment implements OnLoadMoreListener, OnClic
                     // offset is the number of items already received, so the next page starts
                     // right after them. For example, after two pages of 10 the request uses offset
                     // 20.
-                    io0<List<NewsData>> call = service.findLimitSingerNewsList(SINGER_SN, offset);
-                    call.a(new ko0<List<NewsData>>() {
+                    Call<List<NewsData>> call = service.findLimitSingerNewsList(SINGER_SN, offset);
+                    call.enqueue(new Callback<List<NewsData>>() {
                         @Override
-                        public void onFailure(io0<List<NewsData>> call, Throwable t) {
+                        public void onFailure(Call<List<NewsData>> call, Throwable t) {
                             Log.e("Test", t.getMessage());
                             // A failed call and a missing connection both end in the same error
                             // path.
@@ -118,8 +118,8 @@ public class NewsFragment extends Fragment implements OnLoadMoreListener, OnClic
                         }
 
                         @Override
-                        public void onResponse(io0<List<NewsData>> call, yo0<List<NewsData>> response) {
-                            handleReceivedData(response.a(), false, false);
+                        public void onResponse(Call<List<NewsData>> call, Response<List<NewsData>> response) {
+                            handleReceivedData(response.body(), false, false);
                         }
                     });
                 }

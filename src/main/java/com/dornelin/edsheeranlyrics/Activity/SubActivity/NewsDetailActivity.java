@@ -31,10 +31,10 @@ import com.dornelin.edsheeranlyrics.Utility.SizeUtils;
 import com.dornelin.edsheeranlyrics.Utility.Utils;
 import com.dornelin.edsheeranlyrics.View.OpensansTextView;
 
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.ColorCompat;
-import unnamed.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import androidx.core.content.ContextCompat;
+import retrofit2.Response;
 
 public class NewsDetailActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public WebView myWebview;
@@ -53,11 +53,11 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         // unselected one is the reverse.
         GradientDrawable shape = (GradientDrawable) background.getBackground();
         if (selected) {
-            shape.setColor(ColorCompat.getColor(NewsDetailActivity.this, R.color.colorPrimaryDark));
+            shape.setColor(ContextCompat.getColor(NewsDetailActivity.this, R.color.colorPrimaryDark));
             textView.setTextColor(Color.WHITE);
         } else {
             shape.setColor(Color.WHITE);
-            textView.setTextColor(ColorCompat.getColor(NewsDetailActivity.this, R.color.colorPrimaryDark));
+            textView.setTextColor(ContextCompat.getColor(NewsDetailActivity.this, R.color.colorPrimaryDark));
         }
     }
 
