@@ -132,7 +132,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Each file in assets/lirycs becomes one SongsData. A line containing "-----" is the header
+     * Each file in assets/lirycs but album.rtf becomes one SongsData. A line containing "-----" is the header
      * "name-----youtube-----refer" and must have at least three parts. Lyric lines accumulate
      * until a line containing "*******". For example "Line one" followed by "*******English"
      * stores language "English" with content "Line one\n".
@@ -146,6 +146,7 @@ public class BaseActivity extends AppCompatActivity {
             String previousLanguage = "";
             String[] files = getAssets().list("lirycs");
             for (String filename : files) {
+                if (filename.equals("album.rtf")) continue;
                 try (BufferedReader reader = new BufferedReader(
                         new InputStreamReader(getAssets().open("lirycs/" + filename), StandardCharsets.UTF_8))) {
                     String mLine;

@@ -108,6 +108,7 @@ public class NewsFragment extends Fragment implements OnLoadMoreListener, OnClic
                     // right after them. For example, after two pages of 10 the request uses offset
                     // 20.
                     Call<List<NewsData>> call = service.findLimitSingerNewsList(SINGER_SN, offset);
+                    isLoading = true;
                     call.enqueue(new Callback<List<NewsData>>() {
                         @Override
                         public void onFailure(Call<List<NewsData>> call, Throwable t) {
@@ -138,6 +139,7 @@ public class NewsFragment extends Fragment implements OnLoadMoreListener, OnClic
      * from the API.
      */
     private void handleReceivedData(final List<NewsData> newsData, boolean error, boolean isRestored) {
+        isLoading = false;
         if (error) {
             new Handler().postDelayed(new Runnable() {
                 @Override
