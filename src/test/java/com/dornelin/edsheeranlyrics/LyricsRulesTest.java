@@ -1,0 +1,121 @@
+package com.dornelin.edsheeranlyrics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.dornelin.edsheeranlyrics.Activity.MainActivity;
+import com.dornelin.edsheeranlyrics.Activity.SubActivity.AlbumDetailActivity;
+import com.dornelin.edsheeranlyrics.Activity.SubActivity.SongDetailActivity;
+import com.dornelin.edsheeranlyrics.Adapter.AlbumsAdapter;
+import com.dornelin.edsheeranlyrics.Adapter.SongsAdapter;
+import com.dornelin.edsheeranlyrics.Model.AlbumsData;
+import com.dornelin.edsheeranlyrics.Model.SongsData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LyricsRulesTest {
+
+    @Before
+    @After
+    public void reset() {
+        MainActivity.DataHolder.setData(null);
+        MainActivity.DataHolder.setDataSong(null);
+        AlbumDetailActivity.DataHolder.setData(null);
+        SongDetailActivity.DataHolder.setData(null);
+    }
+
+    @Test
+    public void shippedSongsAndAlbumsAreParsed() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).get();
+        List<SongsData> songs = a.readAssetSongs();
+        assertEquals(4, songs.size());
+        SongsData one = songs.get(2);
+        assertEquals("song_one.txt", one.getFileName());
+        assertEquals("Sample Song One", one.getSongName());
+        assertEquals("https://www.youtube.com/watch?v=sample0001", one.getYoutubeLink());
+        assertEquals("https://www.example.com/lyrics/song-one", one.getReferLink());
+        assertEquals("English", one.getLanguageDatas().get(0).getLanguageName());
+        assertEquals(LyricsJobsTest.ONE_EN, one.getContent());
+        assertEquals("Spanish", one.getLanguageDatas().get(1).getLanguageName());
+        assertEquals(LyricsJobsTest.ONE_ES, one.getLanguageDatas().get(1).getContent());
+        assertEquals("Salt &amp; Stone", songs.get(0).getSongName());
+
+        List<AlbumsData> albums = a.readAssetAlbum();
+        assertEquals(2, albums.size());
+        assertEquals("Sample Album A", albums.get(0).getAlbumName());
+        assertTrue(albums.get(0).getAlbumImage().startsWith("data:image/jpeg;base64,/9j/"));
+        assertEquals("Sample Album B", albums.get(1).getAlbumName());
+        assertEquals("file:///android_asset/images/album_cover.png", albums.get(1).getAlbumImage());
+        List<SongsData> inA = albums.get(0).getSongsData(), inB = albums.get(1).getSongsData();
+        assertEquals(2, inA.size());
+        assertEquals(one.getReferLink(), inA.get(0).getReferLink());
+        assertEquals(2, inA.get(0).getLanguageDatas().size());
+        assertEquals("salt_and_stone.txt", inA.get(1).getFileName());
+        assertEquals(2, inB.size());
+        assertEquals("https://www.youtube.com/watch?v=sample0003", inB.get(0).getYoutubeLink());
+        assertEquals("French", inB.get(0).getLanguageDatas().get(1).getLanguageName());
+        assertEquals("song_four.txt", inB.get(1).getFileName());
+    }
+
+    @Test
+    public void searchesSkipNullNamesAndEmptyQueryRestores() {
+        AlbumsData unnamedAlbum = new AlbumsData();
+        unnamedAlbum.setAlbumName(null);
+        AlbumsData album = new AlbumsData();
+        album.setAlbumName("Sample Album B");
+        AlbumsAdapter albums = new AlbumsAdapter(null);
+        albums.setData(Arrays.asList(unnamedAlbum, album));
+        albums.searchAlbum("b");
+        assertEquals(1, albums.getItemCount());
+        assertSame(album, albums.getAlbumByPosition(0));
+
+        SongsData unnamedSong = new SongsData();
+        unnamedSong.setSongName(null);
+        SongsData song = new SongsData();
+        song.setSongName("Sample Song");
+        SongsAdapter songs = new SongsAdapter();
+        songs.setData(Arrays.asList(song, unnamedSong));
+        songs.searchSong("song");
+        assertEquals(1, songs.getItemCount());
+        songs.searchSong("");
+        assertEquals(2, songs.getItemCount());
+    }
+
+    @Test
+    public void dataHoldersHandTheirValueOverOnce() {
+        List<AlbumsData> albums = new ArrayList<>(Arrays.asList(new AlbumsData()));
+        List<SongsData> songs = new ArrayList<>();
+        MainActivity.DataHolder.setData(albums);
+        MainActivity.DataHolder.setDataSong(songs);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).get();
+        assertSame(albums, a.getAlbumsData());
+        assertTrue(a.getAlbumsData().isEmpty());
+        assertSame(songs, a.getSongsData());
+        assertFalse(MainActivity.DataHolder.hasDataSong());
+
+        AlbumsData album = new AlbumsData();
+        AlbumDetailActivity.DataHolder.setData(album);
+        assertSame(album, AlbumDetailActivity.DataHolder.getData());
+        assertFalse(AlbumDetailActivity.DataHolder.hasData());
+        assertNull(AlbumDetailActivity.DataHolder.getData());
+
+        SongsData song = new SongsData();
+        SongDetailActivity.DataHolder.setData(song);
+        assertSame(song, SongDetailActivity.DataHolder.getData());
+        assertFalse(SongDetailActivity.DataHolder.hasData());
+        assertNull(SongDetailActivity.DataHolder.getData());
+    }
+}
