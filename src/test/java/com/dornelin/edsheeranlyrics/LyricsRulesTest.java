@@ -31,10 +31,7 @@ public class LyricsRulesTest {
     @Before
     @After
     public void reset() {
-        MainActivity.DataHolder.setData(null);
-        MainActivity.DataHolder.setDataSong(null);
-        AlbumDetailActivity.DataHolder.setData(null);
-        SongDetailActivity.DataHolder.setData(null);
+        new LyricsJobsTest().reset();
     }
 
     @Test
