@@ -1,16 +1,19 @@
 package com.dornelin.edsheeranlyrics;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.fragment.app.Fragment;
 
 import com.dornelin.edsheeranlyrics.Activity.MainActivity;
 import com.dornelin.edsheeranlyrics.Activity.SubActivity.AlbumDetailActivity;
 import com.dornelin.edsheeranlyrics.Activity.SubActivity.SongDetailActivity;
 import com.dornelin.edsheeranlyrics.Adapter.AlbumsAdapter;
 import com.dornelin.edsheeranlyrics.Adapter.SongsAdapter;
+import com.dornelin.edsheeranlyrics.Fragment.AlbumsFragment;
 import com.dornelin.edsheeranlyrics.Model.AlbumsData;
 import com.dornelin.edsheeranlyrics.Model.SongsData;
 
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,27 +96,38 @@ public class LyricsRulesTest {
     }
 
     @Test
-    public void dataHoldersHandTheirValueOverOnce() {
-        List<AlbumsData> albums = new ArrayList<>(Arrays.asList(new AlbumsData()));
-        List<SongsData> songs = new ArrayList<>();
-        MainActivity.DataHolder.setData(albums);
-        MainActivity.DataHolder.setDataSong(songs);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).get();
-        assertSame(albums, a.getAlbumsData());
-        assertTrue(a.getAlbumsData().isEmpty());
-        assertSame(songs, a.getSongsData());
-        assertFalse(MainActivity.DataHolder.hasDataSong());
-
-        AlbumsData album = new AlbumsData();
-        AlbumDetailActivity.DataHolder.setData(album);
-        assertSame(album, AlbumDetailActivity.DataHolder.getData());
-        assertFalse(AlbumDetailActivity.DataHolder.hasData());
-        assertNull(AlbumDetailActivity.DataHolder.getData());
-
+    public void recreatedScreensKeepWhatWasHandedOverAndShareNeedsAVersion() {
         SongsData song = new SongsData();
+        song.setSongName("Handed Song");
+        AlbumsData album = new AlbumsData();
+        album.setAlbumName("Handed Album");
+        album.setAlbumImage("file:///android_asset/images/album_cover.png");
+        album.setSongsData(new ArrayList<>(Arrays.asList(song)));
+
+        MainActivity.DataHolder.setData(Arrays.asList(album));
+        MainActivity.DataHolder.setDataSong(Arrays.asList(song));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().mViewPagerTabs.getTabAt(1).select();
+        main.recreate();
+        AlbumsFragment albums = null;
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof AlbumsFragment) albums = (AlbumsFragment) f;
+        }
+        assertEquals(1, albums.recyclerView.getAdapter().getItemCount());
+        assertSame(song, main.get().getSongsData().get(0));
+
+        AlbumDetailActivity.DataHolder.setData(album);
+        ActivityController<AlbumDetailActivity> albumDetail = Robolectric.buildActivity(AlbumDetailActivity.class).setup();
+        albumDetail.recreate();
+        assertEquals("Handed Album", albumDetail.get().title.getText().toString());
+        assertEquals(1, albumDetail.get().myRecyclerView.getAdapter().getItemCount());
+
         SongDetailActivity.DataHolder.setData(song);
-        assertSame(song, SongDetailActivity.DataHolder.getData());
-        assertFalse(SongDetailActivity.DataHolder.hasData());
-        assertNull(SongDetailActivity.DataHolder.getData());
+        ActivityController<SongDetailActivity> songDetail = Robolectric.buildActivity(SongDetailActivity.class).setup();
+        songDetail.recreate();
+        assertEquals("Handed Song", songDetail.get().songName.getText().toString());
+        // the song has no version: share sends nothing
+        songDetail.get().findViewById(R.id.shareBtn).performClick();
+        assertNull(shadowOf(songDetail.get()).getNextStartedActivity());
     }
 }

@@ -19,12 +19,14 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.dornelin.edsheeranlyrics.APIConnection.APIConnection;
 import com.dornelin.edsheeranlyrics.APIConnection.ApiUtils;
 import com.dornelin.edsheeranlyrics.Activity.MainActivity;
 import com.dornelin.edsheeranlyrics.Activity.SubActivity.CopyrightActivity;
 import com.dornelin.edsheeranlyrics.Activity.SubActivity.NewsDetailActivity;
 import com.dornelin.edsheeranlyrics.Fragment.NewsFragment;
 import com.dornelin.edsheeranlyrics.Model.NewsData;
+import com.dornelin.edsheeranlyrics.Utility.MyFind;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +37,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
@@ -51,9 +62,13 @@ public class NewsDetailActivityTest {
         return detail;
     }
 
-    private static NewsDetailActivity openFirstNews() throws Exception {
+    private static Intent firstNews() throws Exception {
         NewsData news = ApiUtils.getInstance().service.findLimitSingerNewsList(6, 0).execute().body().get(0);
-        return open(new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("data", news));
+        return new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("data", news);
+    }
+
+    private static NewsDetailActivity openFirstNews() throws Exception {
+        return open(firstNews());
     }
 
     @Test
@@ -119,7 +134,10 @@ public class NewsDetailActivityTest {
 
     @Test
     public void brightnessWritesTheSettingWhenAllowedElseAsksForTheGrant() throws Exception {
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 51);
         NewsDetailActivity detail = openFirstNews();
+        // the setting's 0-255 scale is shown on the bar's 0-100 one
+        assertEquals(20, detail.brightnessSeek.getProgress());
         ContentResolver resolver = detail.getContentResolver();
         // writing settings is allowed here until its app op is denied below
         detail.brightnessSeek.setProgress(40);
@@ -131,5 +149,32 @@ public class NewsDetailActivityTest {
         detail.brightnessSeek.setProgress(80);
         assertEquals(102, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS));
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(detail).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void articleArrivingAfterTheScreenClosedIsDropped() throws Exception {
+        Intent intent = firstNews();
+        APIConnection service = ApiUtils.getInstance().service;
+        // the calls' one thread is held until the screen is gone
+        CountDownLatch hold = new CountDownLatch(1);
+        ExecutorService calls = Executors.newSingleThreadExecutor();
+        calls.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        ApiUtils.getInstance().service = new Retrofit.Builder().baseUrl(new MyFind().getMyFind())
+                .client(new OkHttpClient.Builder().dispatcher(new Dispatcher(calls)).build())
+                .addConverterFactory(GsonConverterFactory.create()).build().create(APIConnection.class);
+        try {
+            Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().pause().stop().destroy();
+            hold.countDown();
+            calls.shutdown();
+            assertTrue(calls.awaitTermination(10, TimeUnit.SECONDS));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ApiUtils.getInstance().service = service;
+        }
     }
 }

@@ -99,8 +99,8 @@ public class BaseActivity extends AppCompatActivity {
                 if (mLine.contains("+++++")) {
                     String albumName = mLine.split("\\+\\+\\+\\+\\+")[0].split("\\*\\*\\*")[1];
                     String imageAlbum = mLine.split("\\+\\+\\+\\+\\+")[1];
-                    // An album is stored only when the next header is reached, and only if it
-                    // collected at least one song.
+                    // An album is stored when the next header or the end of the file is
+                    // reached, and only if it collected at least one song.
                     if (temp.size() > 0) {
                         albumsData.setSongsData(temp);
                         originalAlbumsDataList.add(albumsData);
@@ -124,6 +124,10 @@ public class BaseActivity extends AppCompatActivity {
                     }
                     temp.add(songsData);
                 }
+            }
+            if (temp.size() > 0) {
+                albumsData.setSongsData(temp);
+                originalAlbumsDataList.add(albumsData);
             }
         } catch (IOException e) {
             // Unreadable album asset: return what has been collected so far

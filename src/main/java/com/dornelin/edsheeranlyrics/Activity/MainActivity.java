@@ -71,6 +71,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // tab_title is indexed by tab position, so it needs one entry per tab.
                 TypedArray imgs = getResources().obtainTypedArray(R.array.tab_title);
                 title.setText(imgs.getText(tab.getPosition()));
+                imgs.recycle();
                 // Position 3 hides the icon but keeps its space. Positions 1–2 search, and
                 // position 0 reloads.
                 if (tab.getPosition() == 3) {
@@ -140,6 +141,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 Objects.requireNonNull(mViewPagerTabs.getTabAt(i)).setIcon(imgs.getDrawable(i));
             }
         }
+        imgs.recycle();
     }
 
     /**
@@ -165,8 +167,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * DataHolder reads are one-shot: the first call returns the lists and clears them, and later
-     * calls get a new empty list.
+     * DataHolder reads leave the lists in place, so a recreated activity gets them again. With no
+     * lists handed over, the call gets a new empty list.
      */
     public List<AlbumsData> getAlbumsData() {
         if (DataHolder.hasData()) {
@@ -282,15 +284,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         public List<SongsData> songsDataList;
 
         public static List<AlbumsData> getData() {
-            List<AlbumsData> data = INSTANCE.albumsDataList;
-            INSTANCE.albumsDataList = null;
-            return data;
+            return INSTANCE.albumsDataList;
         }
 
         public static List<SongsData> getDataSong() {
-            List<SongsData> data = INSTANCE.songsDataList;
-            INSTANCE.songsDataList = null;
-            return data;
+            return INSTANCE.songsDataList;
         }
 
         public static boolean hasData() {

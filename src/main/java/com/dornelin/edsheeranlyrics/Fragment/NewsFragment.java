@@ -91,9 +91,11 @@ public class NewsFragment extends Fragment implements OnLoadMoreListener, OnClic
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume calls this. Without a restored list, that fetches another page at the
-        // current offset and appends it.
-        findLimitSingerNewsList();
+        // Only a resume before anything has arrived loads: the restored list, or the first page.
+        // Later pages come from onLoadMore and the reload from onClickRefresh.
+        if (offset == 0) {
+            findLimitSingerNewsList();
+        }
     }
 
     // Uses the restored list if there is one, otherwise loads the next page from the API
@@ -112,7 +114,7 @@ public class NewsFragment extends Fragment implements OnLoadMoreListener, OnClic
                     call.enqueue(new Callback<List<NewsData>>() {
                         @Override
                         public void onFailure(Call<List<NewsData>> call, Throwable t) {
-                            Log.e("Test", t.getMessage());
+                            Log.e("Test", String.valueOf(t.getMessage()));
                             // A failed call and a missing connection both end in the same error
                             // path.
                             handleReceivedData(null, true, false);

@@ -24,8 +24,8 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     public OpensansTextView title;
 
     private void getListSongs() {
-        // When the holder is empty, for example because its album was already read once, the title
-        // and the list are left unset.
+        // When the holder is empty, for example after the process was restarted, the title and the
+        // list are left unset.
         if (DataHolder.hasData()) {
             AlbumsData albumsData = DataHolder.getData();
             title.setText(albumsData.getAlbumName());
@@ -85,8 +85,8 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * This is a single static slot. getData clears it, so each album that is set is handed out at
-     * most once.
+     * This is a single static slot. getData leaves the album in it, so a recreated activity finds it
+     * again; the next setData replaces it.
      */
     public enum DataHolder {
         INSTANCE;
@@ -97,9 +97,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         public static AlbumsData getData() {
-            AlbumsData album = INSTANCE.albumsData;
-            INSTANCE.albumsData = null;
-            return album;
+            return INSTANCE.albumsData;
         }
 
         public static void setData(AlbumsData data) {

@@ -110,15 +110,15 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onResponse(Call<NewsData> call, Response<NewsData> response) {
                         // Only the content detail of the response is rendered. A null body leaves
-                        // the page empty.
-                        if (response.body() != null) {
+                        // the page empty, and an answer arriving after onDestroy is dropped.
+                        if (response.body() != null && myWebview != null) {
                             myWebview.loadDataWithBaseURL("", response.body().getContentDetail(), "text/html", "UTF-8", "");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<NewsData> call, Throwable t) {
-                        Log.e("Test", t.getMessage());
+                        Log.e("Test", String.valueOf(t.getMessage()));
                     }
                 });
             }
@@ -141,7 +141,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
     private void initBrightnessLine() {
         int currentValue = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
-        brightnessSeek.setProgress(currentValue);
+        // The setting runs 0–255 and the seek bar 0–100, the reverse of changeBrightNess.
+        brightnessSeek.setProgress(currentValue * 100 / 255);
         // The listener is attached after the initial setProgress, so setting the starting value
         // neither writes the brightness nor opens the settings screen.
         brightnessSeek.setOnSeekBarChangeListener(this);

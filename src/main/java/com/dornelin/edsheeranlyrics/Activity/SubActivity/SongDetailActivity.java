@@ -47,7 +47,7 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 
     /**
      * The song travels through DataHolder instead of an Intent extra. It stays there until the
-     * next DataHolder.getData call, which clears it.
+     * next DataHolder.setData call replaces it.
      */
     public static void startActivity(Context context, SongsData songsData) {
         Intent intent = new Intent(context, SongDetailActivity.class);
@@ -104,8 +104,8 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * getData clears the holder, so only the first read returns the song. With no song, initView
-     * returns early and the screen stays blank.
+     * getData leaves the song in the holder, so a recreated activity shows it again. With no song,
+     * initView returns early and the screen stays blank.
      */
     private void initData() {
         if (DataHolder.hasData()) {
@@ -169,7 +169,8 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void onShare() {
-        if (songsData != null) {
+        // A song with no version has no text to share.
+        if (songsData != null && languageIndex < songsData.getLanguageDatas().size()) {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.putExtra(Intent.EXTRA_TEXT, songsData.getLanguageDatas().get(languageIndex).getContent());
@@ -283,15 +284,13 @@ public class SongDetailActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Single-slot, process-wide hand-off of a song to SongDetailActivity. getData is read-once,
-     * and a new setData overwrites a value not yet read.
+     * Single-slot, process-wide hand-off of a song to SongDetailActivity. getData leaves the song
+     * in place, and a new setData overwrites it.
      */
     public enum DataHolder {
         INSTANCE;
         public static SongsData getData() {
-            SongsData mData = INSTANCE.songsData;
-            INSTANCE.songsData = null;
-            return mData;
+            return INSTANCE.songsData;
         }
 
         public static boolean hasData() {
