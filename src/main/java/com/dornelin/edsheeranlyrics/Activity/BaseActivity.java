@@ -147,7 +147,7 @@ public class BaseActivity extends AppCompatActivity {
             // Declared outside the file loop, so the duplicate check compares against the last
             // stored block from any file. Its "" start also drops an empty block before the first
             // marker.
-            String previousLanguage = "";
+            String previousContent = "";
             String[] files = getAssets().list("lirycs");
             for (String filename : files) {
                 if (filename.equals("album.rtf")) continue;
@@ -179,11 +179,11 @@ public class BaseActivity extends AppCompatActivity {
                             String content = stringBuilder.toString();
                             // Blocks identical to the previously stored one are skipped, but the
                             // buffer is still reset below.
-                            if (!previousLanguage.equals(content)) {
+                            if (!previousContent.equals(content)) {
                                 languageData.setLanguageName(languageName);
                                 languageData.setContent(content);
                                 languageDatas.add(languageData);
-                                previousLanguage = content;
+                                previousContent = content;
                             }
                             // The same list object is set on every marker, so later additions show
                             // up in songsData. Text after the last marker is never stored.

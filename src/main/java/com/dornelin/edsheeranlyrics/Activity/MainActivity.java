@@ -69,9 +69,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     tab.getIcon().setColorFilter(colorPrimary, PorterDuff.Mode.SRC_IN);
                 }
                 // tab_title is indexed by tab position, so it needs one entry per tab.
-                TypedArray imgs = getResources().obtainTypedArray(R.array.tab_title);
-                title.setText(imgs.getText(tab.getPosition()));
-                imgs.recycle();
+                TypedArray titles = getResources().obtainTypedArray(R.array.tab_title);
+                title.setText(titles.getText(tab.getPosition()));
+                titles.recycle();
                 // Position 3 hides the icon but keeps its space. Positions 1–2 search, and
                 // position 0 reloads.
                 if (tab.getPosition() == 3) {
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int start, int ccount, int count) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Any fragmentType other than ALBUM routes the query to the song listener. Nothing runs if
         // that listener is unset.
         OnTextChanged textChanged = (fragmentType == EnumData.FRAGMENT_TYPE.ALBUM ?

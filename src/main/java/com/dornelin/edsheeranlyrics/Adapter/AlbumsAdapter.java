@@ -67,9 +67,9 @@ public class AlbumsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         if (albumDataList.size() < 1) return;
         AlbumsData data = albumDataList.get(position);
-        ((ViewHolderSongs) holder).albumName.setText(Utils.decodeHtml(data.getAlbumName()));
-        ((ViewHolderSongs) holder).albumNumSong.setText(String.format(activity.getString(R.string.menu_albums_num_song), data.getSongsData().size()));
-        ((ViewHolderSongs) holder).mRootLayout.setOnClickListener(new View.OnClickListener() {
+        ((ViewHolderAlbums) holder).albumName.setText(Utils.decodeHtml(data.getAlbumName()));
+        ((ViewHolderAlbums) holder).albumNumSong.setText(String.format(activity.getString(R.string.menu_albums_num_song), data.getSongsData().size()));
+        ((ViewHolderAlbums) holder).mRootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onClickItem != null)
@@ -99,19 +99,19 @@ public class AlbumsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (out != null) {
                     out.close();
                 }
-                Picasso.with(activity).load(uri).into(((ViewHolderSongs) holder).albumImage);
+                Picasso.with(activity).load(uri).into(((ViewHolderAlbums) holder).albumImage);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
-            Picasso.with(activity).load(data.getAlbumImage()).placeholder(ContextCompat.getDrawable(activity, R.drawable.place_holder_image)).into(((ViewHolderSongs) holder).albumImage);
+            Picasso.with(activity).load(data.getAlbumImage()).placeholder(ContextCompat.getDrawable(activity, R.drawable.place_holder_image)).into(((ViewHolderAlbums) holder).albumImage);
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_albums, parent, false);
-        return new ViewHolderSongs(view);
+        return new ViewHolderAlbums(view);
     }
 
     public AlbumsData getAlbumByPosition(int position) {
@@ -145,13 +145,13 @@ public class AlbumsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         notifyDataSetChanged();
     }
 
-    public class ViewHolderSongs extends RecyclerView.ViewHolder {
+    public class ViewHolderAlbums extends RecyclerView.ViewHolder {
         public OpensansTextView albumName;
         public OpensansTextView albumNumSong;
         public ConstraintLayout mRootLayout;
         public ImageView albumImage;
 
-        public ViewHolderSongs(View itemView) {
+        public ViewHolderAlbums(View itemView) {
             super(itemView);
             mRootLayout = itemView.findViewById(R.id.mRootLayout);
             albumName = itemView.findViewById(R.id.albumName);

@@ -76,7 +76,7 @@ public class NewsFragment extends Fragment implements OnLoadMoreListener, OnClic
         errorBackground     = view.findViewById(R.id.errorBackground);
         initRecycleView();
         // Only stores the saved list here. The next onResume shows it instead of fetching.
-        saveInstantStateFragment(savedInstanceState);
+        restoreInstanceStateFragment(savedInstanceState);
         return view;
     }
 
@@ -166,7 +166,7 @@ public class NewsFragment extends Fragment implements OnLoadMoreListener, OnClic
         }
     }
 
-    private void saveInstantStateFragment(Bundle savedInstanceState) {
+    private void restoreInstanceStateFragment(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             existsNewsList = savedInstanceState.getParcelableArrayList("newsList");
         }

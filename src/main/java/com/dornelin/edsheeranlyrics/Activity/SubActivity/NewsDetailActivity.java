@@ -61,7 +61,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void changeBrightNess(int progress) {
+    private void changeBrightness(int progress) {
         // Progress is treated as a percent and scaled to the 0–255 range of SCREEN_BRIGHTNESS.
         // With integer division, 50 gives 12750 / 100 = 127.
         int brightness = progress * 255 / 100;
@@ -100,13 +100,13 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void crawlHtml(String url) {
-        // The padding is half the screen width minus 10, so a width of 1080 gives 530. It is sent
+        // The width is half the screen width minus 10, so a screen of 1080 gives 530. It is sent
         // to the crawl service together with the URL.
-        int padding = SizeUtils.getScreenWidth() / 2 - 10;
+        int width = SizeUtils.getScreenWidth() / 2 - 10;
         ApiUtils.getInstance().getService(this, new ApiUtils.OnGetService() {
             @Override
             public void onGetService(APIConnection service) {
-                service.crawlingHtml(url, padding).enqueue(new Callback<NewsData>() {
+                service.crawlingHtml(url, width).enqueue(new Callback<NewsData>() {
                     @Override
                     public void onResponse(Call<NewsData> call, Response<NewsData> response) {
                         // Only the content detail of the response is rendered. A null body leaves
@@ -132,7 +132,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
     private void initBottomSheet() {
         // The sheet starts hidden below the screen, with a negative bottom margin equal to the
-        // full screen height. openLanguageView animates this margin.
+        // full screen height. openSettingsView animates this margin.
         heightScreen = Utils.getHeightScreen(this);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomSheetView.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, -heightScreen);
@@ -141,7 +141,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
     private void initBrightnessLine() {
         int currentValue = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
-        // The setting runs 0–255 and the seek bar 0–100, the reverse of changeBrightNess.
+        // The setting runs 0–255 and the seek bar 0–100, the reverse of changeBrightness.
         brightnessSeek.setProgress(currentValue * 100 / 255);
         // The listener is attached after the initial setProgress, so setting the starting value
         // neither writes the brightness nor opens the settings screen.
@@ -228,7 +228,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void onSettings() {
-        openLanguageView(true);
+        openSettingsView(true);
     }
 
     private void onShare() {
@@ -245,7 +245,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
      * Slides the sheet in when isShow is true and out otherwise, fading the dim overlay as it
      * goes. Calls made while a slide is running are ignored.
      */
-    private void openLanguageView(final boolean isShow) {
+    private void openSettingsView(final boolean isShow) {
         // isRunningAnimation is set in onAnimationStart and cleared in onAnimationEnd.
         if (isRunningAnimation) {
             return;
@@ -319,11 +319,11 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 onSettings();
                 break;
             case R.id.opacityView:
-                openLanguageView(false);
+                openSettingsView(false);
                 break;
             case R.id.shareNewsBtn:
                 // The sheet starts closing before the share chooser opens.
-                openLanguageView(false);
+                openSettingsView(false);
                 onShare();
                 break;
             case R.id.copyrightBtn:
@@ -381,7 +381,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 startActivity(intent);
             } else {
-                changeBrightNess(progress);
+                changeBrightness(progress);
             }
         }
     }
