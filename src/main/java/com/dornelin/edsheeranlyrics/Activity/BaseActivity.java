@@ -164,9 +164,9 @@ public class BaseActivity extends AppCompatActivity {
                             // A line made only of dashes splits into an empty array and is just
                             // logged.
                             if (values.length > 0) {
-                                String songName = mLine.split("-----")[0];
-                                String youtubeLink = mLine.split("-----")[1];
-                                String referLink = mLine.split("-----")[2];
+                                String songName = values[0];
+                                String youtubeLink = values[1];
+                                String referLink = values[2];
                                 songsData.setSongName(songName);
                                 songsData.setYoutubeLink(youtubeLink);
                                 songsData.setReferLink(referLink);

@@ -249,9 +249,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Any fragmentType other than ALBUM routes the query to the song listener. Nothing runs if
         // that listener is unset.
-        OnTextChanged textChanged = (fragmentType == EnumData.FRAGMENT_TYPE.ALBUM ?
-                (onTextChangedAlbum != null ? onTextChangedAlbum : null) :
-                (onTextChangedSong != null ? onTextChangedSong : null));
+        OnTextChanged textChanged = fragmentType == EnumData.FRAGMENT_TYPE.ALBUM ?
+                onTextChangedAlbum : onTextChangedSong;
         if (textChanged != null) {
             textChanged.onTextChanged(charSequence.toString());
         }

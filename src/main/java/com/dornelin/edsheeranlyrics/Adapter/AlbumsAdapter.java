@@ -85,7 +85,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The payload follows the first comma. If there is no comma, indexOf returns -1 and
             // the whole string is decoded.
             String base64Image = imageString.substring(imageString.indexOf(",") + 1);
-            byte[] decodedBytes = Base64.decode(base64Image, 0);
+            byte[] decodedBytes = Base64.decode(base64Image, Base64.DEFAULT);
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
             try {
                 File outputDir = activity.getCacheDir(); // context being the Activity pointer

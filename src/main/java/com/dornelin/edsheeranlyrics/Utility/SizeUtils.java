@@ -15,8 +15,7 @@ public class SizeUtils {
      */
     public static int raitoHeight(Context ac, int value) {
         int heightPixels = ac.getResources().getDisplayMetrics().heightPixels;
-        int i = (heightPixels * value) / 240;
-        return i;
+        return (heightPixels * value) / 240;
     }
 
     /**
@@ -27,8 +26,7 @@ public class SizeUtils {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ac.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
-        double i = (double) height / value;
-        return i;
+        return height / value;
     }
 
     public static String getDpiDevice() {
@@ -61,7 +59,6 @@ public class SizeUtils {
             dpi = "Undefine";
         }
 
-        String message = "************************* This device DPI:  " + dpi;
         return dpi;
     }
 

@@ -22,6 +22,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
+import androidx.core.content.ContextCompat;
+
 import com.dornelin.edsheeranlyrics.APIConnection.APIConnection;
 import com.dornelin.edsheeranlyrics.APIConnection.ApiUtils;
 import com.dornelin.edsheeranlyrics.Activity.BaseActivity;
@@ -33,7 +35,6 @@ import com.dornelin.edsheeranlyrics.View.OpensansTextView;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import androidx.core.content.ContextCompat;
 import retrofit2.Response;
 
 public class NewsDetailActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
