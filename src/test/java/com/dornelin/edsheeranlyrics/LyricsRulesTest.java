@@ -35,7 +35,7 @@ public class LyricsRulesTest {
     @Before
     @After
     public void reset() {
-        new LyricsJobsTest().reset();
+        new LyricsScreensTest().reset();
     }
 
     @Test
@@ -49,9 +49,9 @@ public class LyricsRulesTest {
         assertEquals("https://www.youtube.com/watch?v=sample0001", one.getYoutubeLink());
         assertEquals("https://www.example.com/lyrics/song-one", one.getReferLink());
         assertEquals("English", one.getLanguageDatas().get(0).getLanguageName());
-        assertEquals(LyricsJobsTest.ONE_EN, one.getContent());
+        assertEquals(LyricsScreensTest.ONE_EN, one.getContent());
         assertEquals("Spanish", one.getLanguageDatas().get(1).getLanguageName());
-        assertEquals(LyricsJobsTest.ONE_ES, one.getLanguageDatas().get(1).getContent());
+        assertEquals(LyricsScreensTest.ONE_ES, one.getLanguageDatas().get(1).getContent());
         assertEquals("Salt &amp; Stone", songs.get(0).getSongName());
 
         List<AlbumsData> albums = a.readAssetAlbum();

@@ -36,7 +36,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class LyricsJobsTest {
+public class LyricsScreensTest {
 
     static final String ONE_EN = "This is sample line one of song one\nA second made-up line for the demo\n"
             + "Placeholder text to show the layout\nThe last sample line of this verse\n";
